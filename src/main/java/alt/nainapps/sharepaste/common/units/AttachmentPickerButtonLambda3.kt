@@ -1,0 +1,1 @@
+package alt.nainapps.sharepaste.common.units

@@ -1,0 +1,40 @@
+package uniffi.pbcli
+
+import java.nio.ByteBuffer
+
+public object FfiConverterMapStringSequenceString : FfiConverterRustBuffer<Map<String, List<String>>> {
+    override fun allocationSize_I7RO_PI(value: Map<String, List<String>>): Long {
+        val spaceForMapSize = 4
+        val sizeForAll =
+            value.entries.sumOf { (k, v) ->
+                FfiConverterString.allocationSize_I7RO_PI(k) +
+                    FfiConverterSequenceString.allocationSize_I7RO_PI(v)
+            }
+
+        return spaceForMapSize + sizeForAll
+    }
+
+    override fun read(buf: ByteBuffer): Map<String, List<String>> {
+        // Wire layout is a 4-byte entry count, then each key followed by its value list.
+        val len = buf.getInt()
+        return buildMap<String, List<String>>(len) {
+            repeat(len) {
+                // A repeated key overwrites the earlier entry, so the map can hold fewer than len
+                // entries.
+                this[FfiConverterString.read(buf)] =
+                    FfiConverterSequenceString.read(buf)
+            }
+        }
+    }
+
+    override fun write(
+        value: Map<String, List<String>>,
+        buf: ByteBuffer,
+    ) {
+        buf.putInt(value.size)
+        value.forEach { (k, v) ->
+            FfiConverterString.write(k, buf)
+            FfiConverterSequenceString.write(v, buf)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package uniffi.pbcli
+
+import java.nio.ByteBuffer
+
+public object FfiConverterSequenceString : FfiConverterRustBuffer<List<String>> {
+    override fun allocationSize_I7RO_PI(value: List<String>): Long {
+        val sizeForLength = 4L
+        val sizeForItems = value.map { FfiConverterString.allocationSize_I7RO_PI(it) }.sum()
+        return sizeForLength + sizeForItems
+    }
+
+    override fun read(buf: ByteBuffer): List<String> {
+        // Items must be read in the order write emits them; an empty list is just a 4-byte zero
+        // count.
+        val len = buf.getInt()
+        return List<String>(len) {
+            FfiConverterString.read(buf)
+        }
+    }
+
+    override fun write(
+        value: List<String>,
+        buf: ByteBuffer,
+    ) {
+        buf.putInt(value.size)
+        value.iterator().forEach {
+            FfiConverterString.write(it, buf)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package uniffi.pbcli
+
+import java.nio.ByteBuffer
+
+public object FfiConverterTypeDecryptedComment : FfiConverterRustBuffer<DecryptedComment> {
+    /**
+     * Must equal exactly what write emits for both fields.
+     */
+    override fun allocationSize_I7RO_PI(value: DecryptedComment) =
+        (
+            FfiConverterString.allocationSize_I7RO_PI(value.comment)
+        ) + (
+            FfiConverterOptionalString.allocationSize_I7RO_PI(value.nickname)
+        )
+
+    /**
+     * Named arguments are evaluated in source order, so comment is read before nickname, matching
+     * write.
+     */
+    override fun read(buf: ByteBuffer): DecryptedComment =
+        DecryptedComment(
+            comment = FfiConverterString.read(buf),
+            nickname = FfiConverterOptionalString.read(buf),
+        )
+
+    override fun write(
+        value: DecryptedComment,
+        buf: ByteBuffer,
+    ) {
+        FfiConverterString.write(value.comment, buf)
+        FfiConverterOptionalString.write(value.nickname, buf)
+    }
+}
