@@ -3,12 +3,12 @@ package uniffi.pbcli
 import java.nio.ByteBuffer
 
 public object FfiConverterMapStringSequenceString : FfiConverterRustBuffer<Map<String, List<String>>> {
-    override fun allocationSize_I7RO_PI(value: Map<String, List<String>>): Long {
-        val spaceForMapSize = 4
+    override fun allocationSize(value: Map<String, List<String>>): ULong {
+        val spaceForMapSize = 4UL
         val sizeForAll =
             value.entries.sumOf { (k, v) ->
-                FfiConverterString.allocationSize_I7RO_PI(k) +
-                    FfiConverterSequenceString.allocationSize_I7RO_PI(v)
+                FfiConverterString.allocationSize(k) +
+                    FfiConverterSequenceString.allocationSize(v)
             }
 
         return spaceForMapSize + sizeForAll

@@ -4,13 +4,13 @@ import java.nio.ByteBuffer
 
 public object FfiConverterMapStringTypeDecryptedComment :
     FfiConverterRustBuffer<Map<String, DecryptedComment>> {
-    override fun allocationSize_I7RO_PI(value: Map<String, DecryptedComment>): Long {
+    override fun allocationSize(value: Map<String, DecryptedComment>): ULong {
         // 4 bytes for the entry count; for example, an empty map needs exactly 4 bytes.
-        val spaceForMapSize = 4
+        val spaceForMapSize = 4UL
         val sizeForAll =
             value.entries.sumOf { (k, v) ->
-                FfiConverterString.allocationSize_I7RO_PI(k) +
-                    FfiConverterTypeDecryptedComment.allocationSize_I7RO_PI(v)
+                FfiConverterString.allocationSize(k) +
+                    FfiConverterTypeDecryptedComment.allocationSize(v)
             }
 
         return spaceForMapSize + sizeForAll

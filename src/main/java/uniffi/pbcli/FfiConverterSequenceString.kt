@@ -3,9 +3,9 @@ package uniffi.pbcli
 import java.nio.ByteBuffer
 
 public object FfiConverterSequenceString : FfiConverterRustBuffer<List<String>> {
-    override fun allocationSize_I7RO_PI(value: List<String>): Long {
-        val sizeForLength = 4L
-        val sizeForItems = value.map { FfiConverterString.allocationSize_I7RO_PI(it) }.sum()
+    override fun allocationSize(value: List<String>): ULong {
+        val sizeForLength = 4UL
+        val sizeForItems = value.map { FfiConverterString.allocationSize(it) }.sum()
         return sizeForLength + sizeForItems
     }
 

@@ -6,11 +6,11 @@ public object FfiConverterTypeDecryptedComment : FfiConverterRustBuffer<Decrypte
     /**
      * Must equal exactly what write emits for both fields.
      */
-    override fun allocationSize_I7RO_PI(value: DecryptedComment) =
+    override fun allocationSize(value: DecryptedComment) =
         (
-            FfiConverterString.allocationSize_I7RO_PI(value.comment)
+            FfiConverterString.allocationSize(value.comment)
         ) + (
-            FfiConverterOptionalString.allocationSize_I7RO_PI(value.nickname)
+            FfiConverterOptionalString.allocationSize(value.nickname)
         )
 
     /**

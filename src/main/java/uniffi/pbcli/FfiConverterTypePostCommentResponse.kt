@@ -21,7 +21,7 @@ public object FfiConverterTypePostCommentResponse : FfiConverter<PostCommentResp
     /**
      * Matches the 8-byte long written and read below.
      */
-    override fun allocationSize_I7RO_PI(value: PostCommentResponse) = 8L
+    override fun allocationSize(value: PostCommentResponse) = 8UL
 
     override fun write(
         value: PostCommentResponse,

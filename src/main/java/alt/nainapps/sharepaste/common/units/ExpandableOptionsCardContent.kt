@@ -65,8 +65,7 @@ class ExpandableOptionsCardContent(
             }
         }
         // A compiled composable lambda takes the composer and the changed flags as arguments
-        @Suppress("UNCHECKED_CAST")
-        val compiledContent = cardContent as (ColumnScope, Composer, Int) -> Unit
+        val compiledContent: (ColumnScope, Composer, Int) -> Unit = uncheckedCast(cardContent)
         compiledContent(p1, p2, p3)
     }
 }

@@ -53,8 +53,7 @@ class ExpandableOptionsCardEgg(
             }
         }
         // A compiled composable lambda takes the composer and the changed flags as arguments
-        @Suppress("UNCHECKED_CAST")
-        val compiledContent = buttonContent as (RowScope, Composer, Int) -> Unit
+        val compiledContent: (RowScope, Composer, Int) -> Unit = uncheckedCast(buttonContent)
         compiledContent(p1, p2, p3)
     }
 }
