@@ -40,6 +40,7 @@ import uniffi.pbcli.Opts
 import uniffi.pbcli.PasteFormat
 
 @RunWith(AndroidJUnit4::class)
+@Suppress("DEPRECATION") // BaseCursor, which ShadowContentResolver.setCursor takes
 class MainActivityTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -102,16 +103,14 @@ class MainActivityTest {
     @Test
     fun optionsCardOpensClosesAndItsSwitchesTravelWithThePaste() {
         node("Expand").performClick()
-        rule.onAllNodes(isToggleable())[0].performClick()
-        rule.onAllNodes(isToggleable())[1].performClick()
         node("Collapse").performClick()
         assertTrue(!shown("Burn after reading") && shown("Expand"))
         node("Expand").performClick()
-        assertTrue(shown("Burn after reading"))
-
-        val (pasteUrl) = encryptAndShare("options")
         // adata ends with format, open discussion, burn after reading
-        assertTrue(TestServer.stored(idAndKey(pasteUrl)[0]).contains("\"plaintext\",1,1]"))
+        rule.onAllNodes(isToggleable())[0].performClick()
+        assertTrue(TestServer.stored(idAndKey(encryptAndShare("burn")[0])[0]).contains("\"plaintext\",0,1]"))
+        rule.onAllNodes(isToggleable())[1].performScrollTo().performClick()
+        assertTrue(TestServer.stored(idAndKey(encryptAndShare(" and discuss")[0])[0]).contains("\"plaintext\",1,1]"))
     }
 
     @Test
@@ -164,6 +163,8 @@ class MainActivityTest {
         val view = activity.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(pasteUrl, view.dataString)
+        rule.onNodeWithText("Paste link").performClick()
+        assertEquals(pasteUrl, activity.nextStartedActivity.dataString)
     }
 
     @Test

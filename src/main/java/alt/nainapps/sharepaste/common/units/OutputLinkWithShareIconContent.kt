@@ -18,7 +18,7 @@ class OutputLinkWithShareIconContent(
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
         // Tapping opens the link with ACTION_VIEW. The field is read-only and ignores edits, so it
-        // always shows exactly the link, and enabled keeps the click handler active.
+        // always shows exactly the link, and disabled, so that taps reach the click handler.
         val linkField: @Composable () -> Unit = {
             val modifier = Modifier.clickable(onClick = {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
@@ -29,7 +29,7 @@ class OutputLinkWithShareIconContent(
                 modifier = modifier,
                 value = link,
                 onValueChange = {},
-                enabled = true,
+                enabled = false,
                 readOnly = true,
                 label = { Text(label) },
                 singleLine = singleLine,
