@@ -136,6 +136,7 @@ class MainActivityTest {
             override fun getColumnIndex(columnName: String) = if (columnName == OpenableColumns.SIZE) 0 else 1
             override fun getLong(columnIndex: Int) = 5L
             override fun getString(columnIndex: Int) = "a.txt"
+            override fun close() {}
         })
         resolver.registerInputStream(uri, "hello".byteInputStream())
         node("Add attachment").performClick()

@@ -82,10 +82,11 @@ fun getAttachmentFromFileUri(contentResolver: ContentResolver, fileUri: Uri): At
                 returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             ) + " ($fileSizeInKiB KiB)"
     }
+    returnCursor.close()
 
     val inputStream = contentResolver.openInputStream(fileUri)
     // The whole file is read into memory; DEFAULT wraps the Base64 output with line breaks.
-    val data = Base64.encodeToString(inputStream?.readBytes(), Base64.DEFAULT)
+    val data = Base64.encodeToString(inputStream?.use { it.readBytes() }, Base64.DEFAULT)
 
     // Size is carried in the name text, so the size field stays null.
     return Attachment(data, fileNameWithSize, null)
