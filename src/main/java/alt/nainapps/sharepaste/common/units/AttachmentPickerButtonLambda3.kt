@@ -1,1 +1,0 @@
-package alt.nainapps.sharepaste.common.units
