@@ -67,10 +67,9 @@ open class PostCommentResponse :
     }
 
     fun uniffiClonePointer(): Pointer {
-        val handler = UniffiNullRustCallStatusErrorHandler
         val status = UniffiRustCallStatus()
         val result = UniffiLib.INSTANCE.uniffi_pbcli_fn_clone_postcommentresponse(pointer!!, status)
-        uniffiCheckCallStatus(handler, status)
+        uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
         return result
     }
 
@@ -78,12 +77,10 @@ open class PostCommentResponse :
 
     class UniffiCleanAction(private val pointer: Pointer?) : Runnable {
         override fun run() {
-            val ptr = pointer
-            if (ptr != null) {
-                val handler = UniffiNullRustCallStatusErrorHandler
+            if (pointer != null) {
                 val status = UniffiRustCallStatus()
-                UniffiLib.INSTANCE.uniffi_pbcli_fn_free_postcommentresponse(ptr, status)
-                uniffiCheckCallStatus(handler, status)
+                UniffiLib.INSTANCE.uniffi_pbcli_fn_free_postcommentresponse(pointer, status)
+                uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
             }
         }
     }
